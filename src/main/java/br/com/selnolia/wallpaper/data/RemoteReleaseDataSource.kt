@@ -1,21 +1,24 @@
 package br.com.selnolia.wallpaper.data
 
+import br.com.selnolia.wallpaper.BuildConfig
+
 import java.net.HttpURLConnection
 import java.net.URL
 
 import org.json.JSONObject
 
-class RemoteReleaseDataSource {
-  private companion object {
-    const val ManifestUrl = "https://wallpapers.example/downloads/latest.json"
-  }
+/** The JVM system property wallpaper.releaseManifestUrl, when set, replaces BuildConfig's URL. */
+class RemoteReleaseDataSource(
+  private val manifestUrl: String =
+    System.getProperty("wallpaper.releaseManifestUrl") ?: BuildConfig.RELEASE_MANIFEST_URL,
+) {
 
   /**
    * This is a blocking network call. A missing apk, versionName or versionCode throws
    * JSONException.
    */
   fun fetchLatest(): ReleaseInfo {
-    val connection = URL(ManifestUrl).openConnection() as HttpURLConnection
+    val connection = URL(manifestUrl).openConnection() as HttpURLConnection
     connection.requestMethod = "GET"
     connection.connectTimeout = 6_000
     connection.readTimeout = 6_000
@@ -32,7 +35,7 @@ class RemoteReleaseDataSource {
       val apkUrl = if (apkValue.startsWith("http://") || apkValue.startsWith("https://")) {
         apkValue
       } else {
-        URL(URL(ManifestUrl), apkValue).toString()
+        URL(URL(manifestUrl), apkValue).toString()
       }
       return ReleaseInfo(
         versionName = json.getString("versionName"),

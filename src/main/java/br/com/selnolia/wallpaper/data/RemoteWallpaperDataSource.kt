@@ -1,5 +1,6 @@
 package br.com.selnolia.wallpaper.data
 
+import br.com.selnolia.wallpaper.BuildConfig
 import br.com.selnolia.wallpaper.domain.Wallpaper
 
 import java.net.HttpURLConnection
@@ -7,17 +8,18 @@ import java.net.URL
 
 import org.json.JSONObject
 
-class RemoteWallpaperDataSource {
-  private companion object {
-    const val ApiUrl = "https://wallpapers.example/api/v1/wallpapers"
-  }
+/** The JVM system property wallpaper.apiBaseUrl, when set, replaces BuildConfig.API_BASE_URL. */
+class RemoteWallpaperDataSource(
+  private val apiUrl: String =
+    (System.getProperty("wallpaper.apiBaseUrl") ?: BuildConfig.API_BASE_URL) + "wallpapers",
+) {
 
   /**
    * This is a blocking network call. One malformed item throws JSONException and fails the whole
    * list instead of being skipped.
    */
   fun fetchWallpapers(): List<Wallpaper> {
-    val connection = URL(ApiUrl).openConnection() as HttpURLConnection
+    val connection = URL(apiUrl).openConnection() as HttpURLConnection
     connection.requestMethod = "GET"
     connection.connectTimeout = 8_000
     connection.readTimeout = 8_000

@@ -7,9 +7,9 @@ import br.com.selnolia.wallpaper.domain.Wallpaper
  * Defaults describe the first screen: loading, no wallpapers, nothing selected, no error.
  */
 data class HomeUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val wallpapers: List<Wallpaper> = emptyList(),
-    val selected: Wallpaper? = null,
+    val selectedWallpaper: Wallpaper? = null,
     val error: String? = null,
-    val updateAvailable: ReleaseInfo? = null
+    val latestRelease: ReleaseInfo? = null
 )

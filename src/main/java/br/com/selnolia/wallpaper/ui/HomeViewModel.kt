@@ -3,6 +3,7 @@ package br.com.selnolia.wallpaper.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import br.com.selnolia.wallpaper.BuildConfig
 import br.com.selnolia.wallpaper.data.DefaultWallpaperRepository
 import br.com.selnolia.wallpaper.data.RemoteReleaseDataSource
 import br.com.selnolia.wallpaper.domain.Wallpaper
@@ -55,7 +56,7 @@ class HomeViewModel(
 
             // Only offer releases newer than the installed version code
             _uiState.value = _uiState.value.copy(
-                latestRelease = latestRelease?.takeIf { it.versionCode > 4 },
+                latestRelease = latestRelease?.takeIf { it.versionCode > BuildConfig.VERSION_CODE },
             )
         }
     }
