@@ -12,7 +12,6 @@ class RemoteReleaseDataSource(
   private val manifestUrl: String =
     System.getProperty("wallpaper.releaseManifestUrl") ?: BuildConfig.RELEASE_MANIFEST_URL,
 ) {
-
   /**
    * This is a blocking network call. A missing apk, versionName or versionCode throws
    * JSONException.

@@ -13,7 +13,6 @@ class RemoteWallpaperDataSource(
   private val apiUrl: String =
     (System.getProperty("wallpaper.apiBaseUrl") ?: BuildConfig.API_BASE_URL) + "wallpapers",
 ) {
-
   /**
    * This is a blocking network call. One malformed item throws JSONException and fails the whole
    * list instead of being skipped.
