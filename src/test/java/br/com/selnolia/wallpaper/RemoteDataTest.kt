@@ -78,19 +78,20 @@ class RemoteDataTest {
 
   @Test
   fun onlyANewerReleaseIsOfferedAndDownloadOpensItsApk() {
-    val newer = 200 to """{"apk":"../files/izui.apk","versionName":"9.0","versionCode":${BuildConfig.VERSION_CODE + 1},"sha256":" "}"""
-    routes["/downloads/latest.json"] = newer
+    val newer = { name: String -> 200 to """{"apk":"../files/izui.apk","versionName":"$name","versionCode":${BuildConfig.VERSION_CODE + 1},"sha256":" "}""" }
+    routes["/downloads/latest.json"] = newer("9.0")
     val (viewModel, activity) = homeScreen()
     Screen.idleUntil(activity) { "Version 9.0 is available" in Screen.texts(activity) }
     assertNull(viewModel.uiState.value.latestRelease!!.sha256)
     Screen.click(activity, "Download")
     assertEquals(url("/files/izui.apk"), shadowOf(activity).nextStartedActivity.dataString)
     // Each check replaces the offer: one that isn't newer, or a failed fetch, withdraws it.
+    // A fresh offer is awaited by its name first, so that only one check runs at a time.
     val notNewer = 200 to """{"apk":"a.apk","versionName":"same","versionCode":${BuildConfig.VERSION_CODE}}"""
-    for (response in listOf(notNewer, 500 to "")) {
-      routes["/downloads/latest.json"] = newer
+    for ((i, response) in listOf(notNewer, 500 to "").withIndex()) {
+      routes["/downloads/latest.json"] = newer("9.${i + 1}")
       viewModel.checkForUpdates()
-      Screen.idleUntil(activity) { viewModel.uiState.value.latestRelease != null }
+      Screen.idleUntil(activity) { "Version 9.${i + 1} is available" in Screen.texts(activity) }
       routes["/downloads/latest.json"] = response
       viewModel.checkForUpdates()
       Screen.idleUntil(activity) { "Download" !in Screen.texts(activity) }
