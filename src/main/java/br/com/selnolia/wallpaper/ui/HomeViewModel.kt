@@ -41,7 +41,7 @@ class HomeViewModel(
                 .onSuccess { wallpapers ->
                     _uiState.value = _uiState.value.copy(isLoading = false, wallpapers = wallpapers, error = null)
                 }
-                .onFailure { error ->
+                .onFailure {
                     _uiState.value = _uiState.value.copy(isLoading = false, error = "Couldn't load wallpapers.")
                 }
         }
