@@ -1,8 +1,8 @@
 package br.com.selnolia.wallpaper.domain
 
 /**
- * Only featured and the author, source and license fields have defaults; everything else must be
- * supplied.
+ * Only featured and the description, author, source and license fields have defaults; everything
+ * else must be supplied.
  */
 data class Wallpaper(
     val id: String,
